@@ -1,0 +1,236 @@
+package com.norlerix.wallpaper.toca.app;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norlerix.wallpaper.toca.R;
+import com.norlerix.wallpaper.toca.TocaApp;
+
+import com.bumptech.glide.request.transition.Transition;
+
+import app.base.BaseActivity;
+import app.cache.wallpaper.WallpaperCache;
+import app.model.TextItem;
+import app.ui.adapter.ImagePagerAdapter;
+import app.ui.binding.ImagePagerBinding;
+import app.util.ImageLoader;
+import app.util.TaskExecutor;
+import app.util.ToastUtils;
+
+import e.c.a.w.m.n;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+    public ImagePagerBinding binding = new ImagePagerBinding();
+    public ImagePagerAdapter adapter = new ImagePagerAdapter();
+    public int currentIndex;
+    public int imageCount;
+    public List<TextItem> items;
+
+    public static void start(Context context, int index) {
+        Intent intent = new Intent(context, ImagePagerActivity.class);
+        intent.putExtra("index", index);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            // Falls back to the first image when no index was passed.
+            currentIndex = getIntent().getIntExtra("index", 0);
+        } catch (Exception e) {
+        }
+        binding.inflate(getLayoutInflater());
+        setContentView(binding.root);
+        adapter.setContext(context);
+        adapter.setInflater(getLayoutInflater());
+        // Items are read once. imageCount, the adapter and SetWallpaperTask all work from this
+        // list.
+        items = WallpaperCache.getInstance().getWallpapers();
+        imageCount = items.size();
+        adapter.setItems(items);
+        binding.contentPager.viewPager.c(this);
+        binding.contentPager.viewPager.setAdapter(adapter);
+        binding.contentPager.viewPager.setCurrentItem(currentIndex);
+        binding.button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                runSetWallpaper();
+            }
+        });
+        // An empty listener makes the layout clickable, so while it is visible it takes taps
+        // instead of the views beneath it.
+        binding.loadingLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        // Starts hidden. runSetWallpaper shows it, and ApplyBitmapTask or showWallpaperError hides
+        // it again.
+        binding.loadingLayout.setVisibility(View.GONE);
+        // Called directly so that currentIndex and the toolbar title match the starting page.
+        i(currentIndex);
+    }
+
+    public static class WallpaperTarget extends n<BitmapDrawable> {
+        private final SetWallpaperTask task;
+        private final WallpaperManager manager;
+
+        public WallpaperTarget(SetWallpaperTask task, WallpaperManager manager) {
+            this.task = task;
+            this.manager = manager;
+        }
+
+        @Override
+        public void onResourceReady(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
+            // The bitmap is applied 3000 ms later on the app handler, and the loading layout stays
+            // visible until then.
+            TocaApp.instance.postDelayed(new ApplyBitmapTask(this, resource), 3000);
+        }
+
+        @Override
+        public void g(@Nullable Drawable errorDrawable) {
+            reportWallpaperFailure(task.activity);
+        }
+
+        public static class ApplyBitmapTask implements Runnable {
+            private final WallpaperTarget target;
+            private final BitmapDrawable drawable;
+
+            public ApplyBitmapTask(WallpaperTarget target, BitmapDrawable resource) {
+                this.target = target;
+                this.drawable = resource;
+            }
+
+            @Override
+            public void run() {
+                // setBitmapWallpaper neither returns nor throws a failure, so the success toast
+                // follows every run.
+                getBinding(target.task.activity).loadingLayout.setVisibility(View.GONE);
+                applyBitmapWallpaper(target.task.activity, target.manager, drawable.getBitmap());
+                ToastUtils.getInstance().show(R.string.text_set_wallpaper_success);
+            }
+        }
+    }
+
+    public static class SetWallpaperTask implements Runnable {
+        private final ImagePagerActivity activity;
+
+        public SetWallpaperTask(ImagePagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the TaskExecutor thread. Any exception here, such as an index outside items,
+            // ends in the failure toast and hides loading.
+            try {
+                WallpaperManager manager = WallpaperManager.getInstance(activity.context);
+                // currentIndex is read when the task runs, so a swipe after the tap changes which
+                // image is set.
+                TextItem item = activity.items.get(getCurrentIndex(activity));
+                new ImageLoader.ImageRequestBuilder().setContext(activity.context)
+                        .setSource(item.text)
+                        .setPlaceholder(R.color.color_bg)
+                        .setTarget(new WallpaperTarget(this, manager)).load();
+            } catch (Exception e) {
+                e.printStackTrace();
+                reportWallpaperFailure(activity);
+            }
+        }
+    }
+
+    public static void applyBitmapWallpaper(ImagePagerActivity activity, WallpaperManager manager, Bitmap bitmap) {
+        activity.setBitmapWallpaper(manager, bitmap);
+    }
+
+    public static void reportWallpaperFailure(ImagePagerActivity activity) {
+        activity.showWallpaperError();
+    }
+
+    public static int getCurrentIndex(ImagePagerActivity activity) {
+        return activity.currentIndex;
+    }
+
+    public static ImagePagerBinding getBinding(ImagePagerActivity activity) {
+        return activity.binding;
+    }
+
+    public static void startSetWallpaper(ImagePagerActivity activity) {
+        activity.runSetWallpaper();
+    }
+
+    private void setBitmapWallpaper(WallpaperManager manager, Bitmap bitmap) {
+        try {
+            // From API 24 (N) setBitmap is used. Below that, or if setBitmap throws, the
+            // reflective lock-screen call is tried instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                manager.setBitmap(bitmap);
+            } else {
+                setLockWallpaperReflect(manager, bitmap);
+            }
+        } catch (Exception e) {
+            setLockWallpaperReflect(manager, bitmap);
+        }
+    }
+
+    private void setLockWallpaperReflect(WallpaperManager manager, Bitmap bitmap) {
+        try {
+            // Looked up by name at run time. If the method is absent or fails, nothing is set and
+            // no error is reported.
+            Method method = manager.getClass().getMethod("setBitmapToLockWallpaper", Bitmap.class);
+            method.invoke(manager, bitmap);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    private void showWallpaperError() {
+        // Posted through the app handler because SetWallpaperTask calls this from the TaskExecutor
+        // thread.
+        TocaApp.instance.post(new Runnable() {
+            @Override
+            public void run() {
+                getBinding(ImagePagerActivity.this).loadingLayout.setVisibility(View.GONE);
+                ToastUtils.getInstance().show(R.string.text_set_wallpaper_fail);
+            }
+        });
+    }
+
+    private void runSetWallpaper() {
+        binding.loadingLayout.setVisibility(View.VISIBLE);
+        TaskExecutor.getInstance().execute(new SetWallpaperTask(this));
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void i(int position) {
+        currentIndex = position;
+        // The title is 1-based: position 0 of 12 images shows "1/12".
+        binding.toolbar.setTitle(String.format("%s/%s", position + 1, imageCount));
+    }
+
+    @Override
+    public void f(int state) {
+
+    }
+}
