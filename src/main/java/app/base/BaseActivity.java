@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * 基础Activity
  */
-public class BaseActivity extends e_2 {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Holds this activity itself; null until onCreate has run.

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.RestrictTo;
 
-import app.ipc.a;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcelable receiver that delivers results either locally or through a binder.
@@ -35,7 +35,7 @@ public class CallbackReceiver implements Parcelable {
     public final boolean local;// False when this object was read from a parcel.
     public final Handler handler;// Handler to post results on for local usage
 
-    public a callback;
+    public IResultReceiver callback;
 
     public CallbackReceiver(Handler handler) {
         local = true;
@@ -63,7 +63,7 @@ public class CallbackReceiver implements Parcelable {
             // A RemoteException is caught and dropped, so send never throws for remote delivery,
             // and the caller is not told the result was lost.
             try {
-                callback.d0(resultCode, data);
+                callback.send(resultCode, data);
             } catch (RemoteException e) {
             }
         }
@@ -103,9 +103,9 @@ public class CallbackReceiver implements Parcelable {
     /**
      * Binder stub that forwards results to this receiver.
      */
-    public class ReceiverStub extends a.b {
+    public class ReceiverStub extends IResultReceiver.Stub {
         @Override
-        public void d0(int resultCode, Bundle data) {
+        public void send(int resultCode, Bundle data) {
             // Without a handler, onReceiveResult runs on whichever thread invoked this method.
             if (handler != null) {
                 handler.post(new ResultTask(resultCode, data));
@@ -143,6 +143,6 @@ public class CallbackReceiver implements Parcelable {
         handler = null;
         // Every later send on this copy goes through the callback built here from the parcel's
         // binder.
-        callback = a.b.f0(in.readStrongBinder());
+        callback = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 }

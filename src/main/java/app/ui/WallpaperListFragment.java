@@ -44,8 +44,8 @@ public class WallpaperListFragment extends RecyclerFragment<HomeFragmentBinding,
                         // Reads the cached list, not the callback data, which may be an empty
                         // string.
                         List<TextItem> textItems = WallpaperCache.getInstance().getWallpapers();
-                        imageList.addAll(textItems);
-                        adapter.m();
+                        items.addAll(textItems);
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -35,8 +35,8 @@ public class WebViewFragment extends BindingFragment<WebViewBinding> {
         // If the binding, view, bundle or url is missing, the page stays blank with no error.
         if (binding == null || binding.webView == null) return;
 
-        // If A() returns no bundle, nothing is loaded.
-        Bundle bundle = A();
+        // If getArguments() returns no bundle, nothing is loaded.
+        Bundle bundle = getArguments();
         if (bundle == null) return;
 
         String url = bundle.getString("url");
@@ -149,10 +149,10 @@ public class WebViewFragment extends BindingFragment<WebViewBinding> {
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
         // After the super call, the page is blanked, loading is stopped and the view is destroyed.
         // The WebView cannot be used after this.
-        super.U0();
+        super.onDestroyView();
         if (binding == null || binding.webView == null) return;
         // 释放资源
         binding.webView.loadUrl("");

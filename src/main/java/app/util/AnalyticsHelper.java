@@ -3,6 +3,7 @@ package app.util;
 import android.os.Bundle;
 
 import com.norlerix.wallpaper.toca.TocaApp;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsHelper {
@@ -29,7 +30,7 @@ public class AnalyticsHelper {
      * event, so call it once per process.
      */
     public void init() {
-        e.d.b.j_2.v(TocaApp.instance);
+        FirebaseApp.initializeApp(TocaApp.instance);
         analytics = FirebaseAnalytics.getInstance(TocaApp.instance);
         analytics.setAnalyticsCollectionEnabled(true);
         analytics.logEvent("init", new Bundle());

@@ -3,15 +3,15 @@ package app.util;
 import android.text.TextUtils;
 
 import app.listener.DownloadListener;
-import app.listener.RecommendListener;
+import com.norlerix.wallpaper.toca.app.callback.RecommendListener;
 import app.net.ProgressResponseBody;
 
-import h.b0;
-import h.d0;
-import h.e_2;
-import h.f0;
-import h.f_2;
-import h.w;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,9 +27,9 @@ public class HttpDownloader {
 
     public static final String TAG = "d";
 
-    public static final b0 client = new b0();
+    public static final OkHttpClient client = new OkHttpClient();
 
-    public static b0 getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
@@ -44,23 +44,23 @@ public class HttpDownloader {
                     listener.onError();
                     return;
                 }
-                d0 request = new d0.a().B(url).b();
+                Request request = new Request.Builder().url(url).build();
                 // Wraps the body in ProgressResponseBody, so listener gets progress while the loop
                 // below reads the body.
-                w interceptor = new w() {
+                Interceptor interceptor = new Interceptor() {
                     @Override
-                    public f0 a(w.a chain) throws IOException {
-                        f0 originalResponse = chain.h(chain.g());
-                        return originalResponse.z0().b(new ProgressResponseBody(originalResponse.K(), listener)).c();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Response originalResponse = chain.proceed(chain.request());
+                        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener)).build();
                     }
                 };
-                client.j0().c(interceptor).f().a(request).F(new f_2() {
+                client.newBuilder().addInterceptor(interceptor).build().newCall(request).enqueue(new Callback() {
                     @Override
-                    public void a(e_2 call, f0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         InputStream inputStream = null;
                         if (response != null) {
                             try {
-                                inputStream = response.K().a();
+                                inputStream = response.body().byteStream();
                                 // 读取inputStream的bytes []
                                 file.getParentFile().mkdirs();
                                 // Any existing file is overwritten from the start.
@@ -90,12 +90,12 @@ public class HttpDownloader {
                             }
                         }
                         // Reached on a null response or any exception while writing, and reports
-                        // onError through b. A partly written file stays on disk.
-                        b(null, null);
+                        // onError through onFailure. A partly written file stays on disk.
+                        onFailure(null, null);
                     }
 
                     @Override
-                    public void b(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         listener.onError();
                     }
                 });
@@ -109,16 +109,16 @@ public class HttpDownloader {
             public void run() {
                 // The whole body is buffered in memory before it is decoded.
                 if (TextUtils.isEmpty(url)) {
-                    listener.onError();
+                    listener.onFailure();
                     return;
                 }
-                d0 request = new d0.a().B(url).b();
-                client.j0().f().a(request).F(new f_2() {
+                Request request = new Request.Builder().url(url).build();
+                client.newBuilder().build().newCall(request).enqueue(new Callback() {
                     @Override
-                    public void a(e_2 call, f0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         InputStream inputStream = null;
                         if (response != null) {
-                            inputStream = response.K().a();
+                            inputStream = response.body().byteStream();
                             // 读取inputStream的bytes []
                             ByteArrayOutputStream outputByteStream = new ByteArrayOutputStream();
 
@@ -137,7 +137,7 @@ public class HttpDownloader {
                             inputStream.close();
 
                             // Decodes with the platform default charset. Only onSuccess is
-                            // guarded, and if it throws, the fall-through also calls onError, so
+                            // guarded, and if it throws, the fall-through also calls onFailure, so
                             // the listener can see both.
                             try {
                                 //把bytes []变成string
@@ -147,12 +147,12 @@ public class HttpDownloader {
                                 e.printStackTrace();
                             }
                         }
-                        b(null, null);
+                        onFailure(null, null);
                     }
 
                     @Override
-                    public void b(e_2 call, IOException e) {
-                        listener.onError();
+                    public void onFailure(Call call, IOException e) {
+                        listener.onFailure();
                     }
                 });
             }

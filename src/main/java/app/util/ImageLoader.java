@@ -8,8 +8,18 @@ import android.widget.ImageView;
 
 import com.norlerix.wallpaper.toca.TocaApp;
 
-import e.c.a.r.r.d.e0;
-import e.c.a.w.m.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -32,11 +42,11 @@ public class ImageLoader {
     }
 
     // 通过Context获取图片请求管理器
-    public static e.c.a.m resolveRequestManager(Context context) {
-        return e.c.a.b.E(context);
+    public static RequestManager resolveRequestManager(Context context) {
+        return Glide.with(context);
     }
 
-    public static e.c.a.m getRequestManager(Context context) {
+    public static RequestManager getRequestManager(Context context) {
         return ImageLoader.resolveRequestManager(context);
     }
 
@@ -60,7 +70,7 @@ public class ImageLoader {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    e.c.a.b.e(TocaApp.instance).b();
+                    Glide.get(TocaApp.instance).clearDiskCache();
                     // Directory under the external cache dir. It is deleted along with its
                     // contents.
                     String imageCachePath = TocaApp.instance.getExternalCacheDir() + File.separator + "image_manager_disk_cache";
@@ -89,7 +99,7 @@ public class ImageLoader {
         try {
             // Off the main thread this silently does nothing.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                e.c.a.b.e(TocaApp.instance).c();
+                Glide.get(TocaApp.instance).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,17 +150,17 @@ public class ImageLoader {
     }
 
     // 只在ImageView当前请求的Tag一致时才设置图片
-    public static class ImageViewTarget extends n<Drawable> {
+    public static class ImageViewTarget extends SimpleTarget<Drawable> {
         public String tag;
         public WeakReference<ImageView> viewRef;
-        public n delegate;
+        public SimpleTarget delegate;
 
         /**
          * A null or empty tag becomes "", matching what load() stores for a missing source. The
          * weak reference lets the view be collected while a request is pending. A collected view
          * is skipped and only the delegate is called.
          */
-        public ImageViewTarget(ImageView view, String tag, n target) {
+        public ImageViewTarget(ImageView view, String tag, SimpleTarget target) {
             this.tag = TextUtils.isEmpty(tag) ? "" : tag;
             this.viewRef = new WeakReference<>(view);
             delegate = target;
@@ -176,35 +186,35 @@ public class ImageLoader {
         }
 
         @Override
-        public final void m(Drawable placeholder) {
+        public final void onLoadCleared(Drawable placeholder) {
             setImageIfTagMatches(placeholder);
             // The delegate is always called, whether or not the view was updated.
             if (null != delegate) {
-                delegate.m(placeholder);
+                delegate.onLoadCleared(placeholder);
             }
         }
 
         @Override
-        public void f(Drawable resource, e.c.a.w.n.f_2 transition) {
+        public void onResourceReady(Drawable resource, Transition transition) {
             setImageIfTagMatches(resource);
             if (null != delegate) {
-                delegate.f(resource, transition);
+                delegate.onResourceReady(resource, transition);
             }
         }
 
         @Override
-        public void g(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             setImageIfTagMatches(errorDrawable);
             if (null != delegate) {
-                delegate.g(errorDrawable);
+                delegate.onLoadFailed(errorDrawable);
             }
         }
 
         @Override
-        public final void o(Drawable placeholder) {
+        public final void onLoadStarted(Drawable placeholder) {
             setImageIfTagMatches(placeholder);
             if (null != delegate) {
-                delegate.o(placeholder);
+                delegate.onLoadStarted(placeholder);
             }
         }
     }
@@ -213,7 +223,7 @@ public class ImageLoader {
 
         public Object source;
 
-        public n target;
+        public SimpleTarget target;
 
         public int width;
 
@@ -228,9 +238,9 @@ public class ImageLoader {
         /**
          * Static, so all builders share it. Created on the first useDefaultTransform call.
          */
-        public static e.c.a.r.r.d.n defaultTransform;
+        public static CenterCrop defaultTransform;
 
-        public e.c.a.r.n transformation;
+        public Transformation transformation;
 
         public Context context;
 
@@ -262,33 +272,33 @@ public class ImageLoader {
                         return;
                     }
                 }
-                e.c.a.m manager = getRequestManager(context);
-                e.c.a.w.a options = new e.c.a.w.i_2()
+                RequestManager manager = getRequestManager(context);
+                BaseRequestOptions options = new RequestOptions()
                         // 设置优先级
-                        .J0(e.c.a.i_2.HIGH)
+                        .priority(Priority.HIGH)
                         // 设置缓存类别
-                        .v(e.c.a.r.p.j_2.d);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 // 设置占位图
                 if (placeholderRes > 0) {
-                    ((e.c.a.w.i_2) options.H0(placeholderRes)).C(placeholderRes);
+                    ((RequestOptions) options.placeholder(placeholderRes)).error(placeholderRes);
                 }
                 // 设置图片形状
                 if (transformation != null) {
-                    options.U0(transformation);
+                    options.transform(transformation);
                 }
                 // 是否跳过缓存
                 if (skipMemoryCache) {
-                    options.R0(skipMemoryCache);
+                    options.skipMemoryCache(skipMemoryCache);
                 }
                 // 设置了大小时按指定大小加载
                 if (width != 0 && height != 0) {
                     // Only applied when both sizes are non-zero. Setting just one has no effect.
-                    options.G0(width, height);
+                    options.override(width, height);
                 }
 
                 // Uses the same String.valueOf(source) that was written as the request tag above.
                 ImageViewTarget target2 = new ImageViewTarget(imageView, String.valueOf(source), target);
-                manager.h(source).R1(e.c.a.r.r.f.c_2.q(300)).a(options).s1(target2);
+                manager.load(source).transition(DrawableTransitionOptions.withCrossFade(300)).apply(options).into(target2);
             } catch (Exception e) {
                 // Failures are only printed. Neither target nor view is told.
                 e.printStackTrace();
@@ -308,7 +318,7 @@ public class ImageLoader {
 
         public ImageRequestBuilder useDefaultTransform() {
             if (defaultTransform == null) {
-                defaultTransform = new e.c.a.r.r.d.n();
+                defaultTransform = new CenterCrop();
             }
             transformation = defaultTransform;
             return this;
@@ -337,11 +347,11 @@ public class ImageLoader {
 
         public ImageRequestBuilder setRoundedCorners(float radius) {
             // The radius is given in dp and converted to px, so at density 3, 8dp → 24px.
-            transformation = new e0(DisplayHelper.getInstance().dpToPx(radius));
+            transformation = new RoundedCorners(DisplayHelper.getInstance().dpToPx(radius));
             return this;
         }
 
-        public ImageRequestBuilder setTarget(n target) {
+        public ImageRequestBuilder setTarget(SimpleTarget target) {
             this.target = target;
             return this;
         }
@@ -351,7 +361,7 @@ public class ImageLoader {
             return this;
         }
 
-        public ImageRequestBuilder setTransformation(e.c.a.r.n transformation) {
+        public ImageRequestBuilder setTransformation(Transformation transformation) {
             this.transformation = transformation;
             return this;
         }

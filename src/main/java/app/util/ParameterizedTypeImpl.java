@@ -1,6 +1,6 @@
 package app.util;
 
-import app.listener.TypeCallback;
+import app.callback.TypeCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -207,7 +207,7 @@ public abstract class BaseViewHolder<T, VB extends LayoutBinder> extends Recycle
                     if (data == null) {
                         return;
                     }
-                    clickListener.onItemClick(v, k(), data);
+                    clickListener.onItemClick(v, getAdapterPosition(), data);
                 }
             });
         }
@@ -222,7 +222,7 @@ public abstract class BaseViewHolder<T, VB extends LayoutBinder> extends Recycle
                 public boolean onLongClick(View v) {
                     // Calls the listener passed to this method rather than the field, and always
                     // consumes the event.
-                    listener.onItemLongClick(v, k(), data);
+                    listener.onItemLongClick(v, getAdapterPosition(), data);
                     return true;
                 }
             });

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.j0;
-import d.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.binding.LayoutBinder;
 import app.util.HandlerUtils;
@@ -33,7 +33,7 @@ public abstract class BindingFragment<VB extends LayoutBinder> extends Fragment 
     public Handler mainHandler = new Handler();
 
     @Override
-    public void onAttach(@j0 Activity activity) {
+    public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
     }
@@ -72,10 +72,10 @@ public abstract class BindingFragment<VB extends LayoutBinder> extends Fragment 
         HandlerUtils.postDelayed(mainHandler, action, delay);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(@j0 LayoutInflater inflater, @k0 ViewGroup container,
-                             @k0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         // The cast is unchecked, so createBinding must yield a VB. setupViews runs after binding
         // is set, so it may look up views. initViews runs later, in onViewCreated.
         binding = (VB) createBinding().inflate(inflater);
@@ -84,7 +84,7 @@ public abstract class BindingFragment<VB extends LayoutBinder> extends Fragment 
     }
 
     @Override
-    public void onViewCreated(@j0 View view, @k0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
     }

@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.OnItemClickListener;
-import app.listener.OnItemLongClickListener;
+import app.callback.OnItemClickListener;
+import app.callback.OnItemLongClickListener;
 import app.model.ViewItem;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder;
@@ -51,7 +51,7 @@ public abstract class RecyclerFragment<VB extends LayoutBinder, T extends ViewIt
         // methods instead of the adapter's.
         adapter = new BaseRecyclerAdapter<T>() {
             @Override
-            public void bindItem(BaseViewHolder holder, T item) {
+            public void onBindItem(BaseViewHolder holder, T item) {
                 RecyclerFragment.this.bindItem(holder, item);
             }
 
@@ -66,7 +66,7 @@ public abstract class RecyclerFragment<VB extends LayoutBinder, T extends ViewIt
             }
 
             @Override
-            public int getItemType(int position) {
+            public int getItemViewType(int position) {
                 return RecyclerFragment.this.getItemType(position);
             }
 
@@ -80,7 +80,7 @@ public abstract class RecyclerFragment<VB extends LayoutBinder, T extends ViewIt
         // activity is set in onAttach, which runs before onCreateView, so it is non-null here.
         adapter.setContext(this.activity);
         adapter.setHolderMap(this.itemViews);
-        adapter.setFragmentManager(B());
+        adapter.setFragmentManager(getChildFragmentManager());
         adapter.setClickListener(this);
         adapter.setLongClickListener(this);
 
@@ -90,7 +90,7 @@ public abstract class RecyclerFragment<VB extends LayoutBinder, T extends ViewIt
         recyclerView = (RecyclerView) binding.getRoot().findViewById(R.id.layout_recycler);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.r(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class RecyclerFragment<VB extends LayoutBinder, T extends ViewIt
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     };
 

@@ -25,10 +25,10 @@ import app.model.TextItem;
 import app.ui.adapter.ImagePagerAdapter;
 import app.ui.binding.ImagePagerBinding;
 import app.util.ImageLoader;
-import app.util.TaskExecutor;
+import app.util.AppExecutors;
 import app.util.ToastUtils;
 
-import e.c.a.w.m.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         items = WallpaperCache.getInstance().getWallpapers();
         imageCount = items.size();
         adapter.setItems(items);
-        binding.contentPager.viewPager.c(this);
+        binding.contentPager.viewPager.addOnPageChangeListener(this);
         binding.contentPager.viewPager.setAdapter(adapter);
         binding.contentPager.viewPager.setCurrentItem(currentIndex);
         binding.button.setOnClickListener(new View.OnClickListener() {
@@ -84,10 +84,10 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         // it again.
         binding.loadingLayout.setVisibility(View.GONE);
         // Called directly so that currentIndex and the toolbar title match the starting page.
-        i(currentIndex);
+        onPageSelected(currentIndex);
     }
 
-    public static class WallpaperTarget extends n<BitmapDrawable> {
+    public static class WallpaperTarget extends SimpleTarget<BitmapDrawable> {
         private final SetWallpaperTask task;
         private final WallpaperManager manager;
 
@@ -104,7 +104,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         @Override
-        public void g(@Nullable Drawable errorDrawable) {
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
             reportWallpaperFailure(task.activity);
         }
 
@@ -137,8 +137,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
 
         @Override
         public void run() {
-            // Runs on the TaskExecutor thread. Any exception here, such as an index outside items,
-            // ends in the failure toast and hides loading.
+            // Runs on the AppExecutors single thread. Any exception here, such as an index outside
+            // items, ends in the failure toast and hides loading.
             try {
                 WallpaperManager manager = WallpaperManager.getInstance(activity.context);
                 // currentIndex is read when the task runs, so a swipe after the tap changes which
@@ -201,8 +201,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private void showWallpaperError() {
-        // Posted through the app handler because SetWallpaperTask calls this from the TaskExecutor
-        // thread.
+        // Posted through the app handler because SetWallpaperTask calls this from the AppExecutors
+        // single thread.
         TocaApp.instance.post(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
 
     private void runSetWallpaper() {
         binding.loadingLayout.setVisibility(View.VISIBLE);
-        TaskExecutor.getInstance().execute(new SetWallpaperTask(this));
+        AppExecutors.getInstance().executeSingle(new SetWallpaperTask(this));
     }
 
     @Override
@@ -223,14 +223,14 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         currentIndex = position;
         // The title is 1-based: position 0 of 12 images shows "1/12".
         binding.toolbar.setTitle(String.format("%s/%s", position + 1, imageCount));
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

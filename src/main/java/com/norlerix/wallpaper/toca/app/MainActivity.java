@@ -17,10 +17,10 @@ import app.ui.WallpaperListFragment;
 import app.ui.WebViewFragment;
 import app.ui.binding.MainBinding;
 import app.ui.support.FragmentFactory;
-import app.ui.support.RecommendListener;
 import app.util.AppNavigator;
 import app.cache.config.ConfigBean;
 import app.cache.config.ConfigCache;
+import com.norlerix.wallpaper.toca.app.callback.RecommendListener;
 
 import com.norlerix.wallpaper.toca.R;
 import com.norlerix.wallpaper.toca.TocaApp;
@@ -49,35 +49,35 @@ public class MainActivity extends BaseActivity {
                 getBinding(MainActivity.this).root.open();
             }
         });
-        binding.navHeader.navHome.setOnClickListener(new View.OnClickListener() {
+        binding.navHeader.home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBinding(MainActivity.this).root.close();
                 openHome(MainActivity.this);
             }
         });
-        binding.navHeader.navRate.setOnClickListener(new View.OnClickListener() {
+        binding.navHeader.rateApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBinding(MainActivity.this).root.close();
                 AppNavigator.openStore(context, context.getPackageName());
             }
         });
-        binding.navHeader.navPrivacy.setOnClickListener(new View.OnClickListener() {
+        binding.navHeader.privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBinding(MainActivity.this).root.close();
                 openPrivacyPolicy(MainActivity.this);
             }
         });
-        binding.navHeader.navShare.setOnClickListener(new View.OnClickListener() {
+        binding.navHeader.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBinding(MainActivity.this).root.close();
                 AppNavigator.shareApp(MainActivity.this.context);
             }
         });
-        binding.navHeader.navRecommend.setOnClickListener(new View.OnClickListener() {
+        binding.navHeader.recommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike the other entries, this one leaves root open.
@@ -88,23 +88,23 @@ public class MainActivity extends BaseActivity {
         // Registered before fetchConfig so that the result of this fetch reaches it.
         ConfigCache.getInstance().addListener(new RecommendListener() {
             @Override
-            public void onLoaded(String message) {
-                Log.i("recommend", ((ConfigBean) ConfigCache.getInstance().getBean()).recommend);
+            public void onSuccess(String message) {
+                Log.i("recommend", ((ConfigBean) ConfigCache.getInstance().getBean()).recommendUrl);
                 // Show the recommend entry only when the config provides one
-                if (!TextUtils.isEmpty(((ConfigBean) ConfigCache.getInstance().getBean()).recommend)) {
+                if (!TextUtils.isEmpty(((ConfigBean) ConfigCache.getInstance().getBean()).recommendUrl)) {
                     // The view change is posted through the app handler, so it runs there whatever
-                    // thread calls onLoaded.
+                    // thread calls onSuccess.
                     TocaApp.instance.post(new Runnable() {
                         @Override
                         public void run() {
-                            getBinding(MainActivity.this).navHeader.navRecommend.setVisibility(View.VISIBLE);
+                            getBinding(MainActivity.this).navHeader.recommend.setVisibility(View.VISIBLE);
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
             }
         });
         ConfigCache.getInstance().fetchConfig();
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
      * hidden.
      */
     private void showHome() {
-        getSupportActionBar().z0(R.string.text_home);
+        getSupportActionBar().setTitle(R.string.text_home);
         replaceFragment(R.id.activity_main_content_fragment, new FragmentFactory() {
             @Override
             public Fragment create() {
@@ -147,10 +147,16 @@ public class MainActivity extends BaseActivity {
                 // The URL is read only when the fragment is first created. Later calls reuse
                 // policyFragment, so a later config change does not reach it.
                 bundle.putString("url", ((ConfigBean) ConfigCache.getInstance().getBean()).privacyUrl);
-                policyFragment.j2(bundle);
+                policyFragment.setArguments(bundle);
                 return policyFragment;
             }
         }, policyFragment, contentFragment);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment on show handles back; its default closes the activity.
+        (policyFragment != null && !policyFragment.isHidden() ? policyFragment : contentFragment).handleBackPressed();
     }
 
     public static WallpaperListFragment getContentFragment(MainActivity activity) {
@@ -186,28 +192,28 @@ public class MainActivity extends BaseActivity {
         T target = (T) show[0];
         try {
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.r();
+            FragmentTransaction transaction = manager.beginTransaction();
             // The factory runs only when show[0] is null. The factories here also store the new
             // fragment in a field, so later calls reuse it.
             if (target == null) {
                 target = (T) factory.create();
             }
-            if (!target.v0()) {
-                transaction.g(containerId, target);
+            if (!target.isAdded()) {
+                transaction.add(containerId, target);
             } else {
-                transaction.U(target);
+                transaction.show(target);
             }
             // Index 0 is the target, so the loop starts at 1. Null entries are fragments never
             // created and are skipped.
             for (int i = 1; i < show.length; i++) {
                 Fragment fragment = show[i];
                 if (fragment != null) {
-                    transaction.z(fragment);
+                    transaction.hide(fragment);
                 }
             }
             // A commit failure is printed and the target is still returned.
             try {
-                transaction.s();
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,8 +19,8 @@ import app.ui.adapter.ArticleViewHolder;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder;
 import app.ui.binding.RecommendFragmentBinding;
-import com.norlerix.wallpaper.toca.app.ui.listener.OnItemClickListener;
-import com.norlerix.wallpaper.toca.app.ui.listener.RecommendListener;
+import app.callback.OnItemClickListener;
+import com.norlerix.wallpaper.toca.app.callback.RecommendListener;
 import app.util.AppNavigator;
 
 import java.util.ArrayList;
@@ -92,11 +92,11 @@ public class RecommendListActivity extends Activity {
         };
 
         // The adapter holds this same items list, so later additions to items show up after
-        // notifyDataChanged.
+        // notifyDataSetChanged.
         adapter.setItems(items);
         adapter.setHandler(handler);
         adapter.setContext(this);
-        adapter.setOnItemClickListener(new OnItemClickListener<AppItem>() {
+        adapter.setClickListener(new OnItemClickListener<AppItem>() {
             @Override
             public void onItemClick(View view, int pos, AppItem item) {
                 // A tap hands the item's package name to AppNavigator; the position is not used.
@@ -106,8 +106,8 @@ public class RecommendListActivity extends Activity {
 
         layoutManager = new LinearLayoutManager(this);
         // The cast holds because layoutManager was given a LinearLayoutManager just above.
-        binding.recycler.recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
-        binding.recycler.recyclerView.setAdapter(adapter);
+        binding.recycler.recycler.setLayoutManager((LinearLayoutManager) layoutManager);
+        binding.recycler.recycler.setAdapter(adapter);
 
         // The listener is registered before reloadData so a result reported during fetchRecommend
         // still reaches this screen.
@@ -118,7 +118,7 @@ public class RecommendListActivity extends Activity {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 showError();
             }
         });
@@ -139,7 +139,7 @@ public class RecommendListActivity extends Activity {
                 binding.loadFail.setVisibility(View.GONE);
                 // Appends the cache's current list to items; existing entries are kept.
                 items.addAll(RecommendCache.getInstance().getRecommendList());
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         });
     }

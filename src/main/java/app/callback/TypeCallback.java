@@ -1,0 +1,8 @@
+package app.callback;
+
+import java.lang.reflect.Type;
+
+public interface TypeCallback {
+
+    void onTypeFound(Type type);
+}

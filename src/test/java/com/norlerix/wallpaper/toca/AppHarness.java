@@ -1,0 +1,100 @@
+package com.norlerix.wallpaper.toca;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.norlerix.wallpaper.toca.app.InitActivity;
+import com.norlerix.wallpaper.toca.app.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import app.cache.config.ConfigCache;
+import app.cache.recommend.RecommendCache;
+import app.cache.wallpaper.WallpaperCache;
+import stubs.server.StubHost;
+
+/**
+ * Runs the app in Robolectric against the stub host, which serves stubs/host unless a test
+ * changes StubHost.root (null: the host is down).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    static final Path HOST = Paths.get("stubs", "host").toAbsolutePath();
+    static final String BASE = "https://config.example/wallpaper/";
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        StubHost.start(HOST);
+    }
+
+    @Before
+    public void freshProcess() {
+        StubHost.root = HOST;
+        // Frames run only as the clock moves, so the spinning loading view can't keep idle() busy.
+        ShadowChoreographer.setPaused(true);
+        WallpaperCache.instance = null;
+        ConfigCache.instance = null;
+        RecommendCache.instance = null;
+        Glide.tearDown();
+    }
+
+    /**
+     * Runs the main looper in 10 ms steps until the condition holds, while background threads
+     * work (Glide's results wait for the clock to move).
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            advance(10);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the app from its launcher activity, and then the screen that it opens 3000 ms later. */
+    static MainActivity startMain() {
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        advance(3000);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(init).getNextStartedActivity()).setup().get();
+    }
+
+    /** A copy of the host's folder with one file of it replaced. */
+    static Path hostWith(String name, String content) throws IOException {
+        Path copy = Files.createTempDirectory("host");
+        try (Stream<Path> files = Files.walk(HOST)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(HOST.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        Files.write(copy.resolve("wallpaper").resolve(name), content.getBytes("UTF-8"));
+        return copy;
+    }
+}
