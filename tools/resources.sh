@@ -17,7 +17,7 @@ unpack() {
         local dir="$t/aar-x/$(basename "$aar" .aar)"
         unzip -q -o "$aar" -d "$dir"
         if [ -f "$dir/classes.jar" ]; then
-            unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'
+            unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*' >/dev/null
         fi
         if [ -d "$dir/res" ]; then
             # aapt v1 rejects the <id name="x"/> form

@@ -3,6 +3,8 @@ package com.norlerix.wallpaper.toca;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
@@ -21,12 +24,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import app.cache.config.ConfigCache;
 import app.cache.recommend.RecommendCache;
 import app.cache.wallpaper.WallpaperCache;
+import app.util.AppExecutors;
+import app.util.HttpDownloader;
 import stubs.server.StubHost;
 
 /**
@@ -74,9 +80,21 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** True once no download is queued or running and every listener has been told. */
+    static boolean networkIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getInstance().cachedPool;
+        return (pool == null || pool.getActiveCount() == 0)
+                && HttpDownloader.client.dispatcher().runningCallsCount() == 0;
+    }
+
+    static Intent launchIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     /** Starts the app from its launcher activity, and then the screen that it opens 3000 ms later. */
     static MainActivity startMain() {
-        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        InitActivity init = Robolectric.buildActivity(InitActivity.class, launchIntent()).setup().get();
         advance(3000);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(init).getNextStartedActivity()).setup().get();
     }

@@ -19,7 +19,8 @@ public class StartTest extends AppHarness {
 
     @Test
     public void initShowsItsScreenFetchesTheListAndOpensMainAfter3s() throws Exception {
-        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        assertEquals(InitActivity.class.getName(), launchIntent().getComponent().getClassName());
+        InitActivity init = Robolectric.buildActivity(InitActivity.class, launchIntent()).setup().get();
         assertTrue(init.getApplication() instanceof TocaApp);
         assertTrue(shadowOf(init).getContentView() instanceof LinearLayout);
         assertTrue(WallpaperCache.getInstance().loading);
