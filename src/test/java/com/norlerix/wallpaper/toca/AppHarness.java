@@ -71,9 +71,13 @@ public abstract class AppHarness {
      * work (Glide's results wait for the clock to move).
      */
     static void await(BooleanSupplier condition) throws InterruptedException {
+        await(10, condition);
+    }
+
+    static void await(long stepMillis, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            advance(10);
+            advance(stepMillis);
             if (condition.getAsBoolean()) {
                 return;
             }
