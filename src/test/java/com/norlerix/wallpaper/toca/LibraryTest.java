@@ -93,6 +93,28 @@ public class LibraryTest extends AppHarness {
         assertTrue(download(BASE + "images/red.png", file, false).failed);
     }
 
+    /** Records each callback with the thread it came on. */
+    static class Clearing extends CopyOnWriteArrayList<String> implements ImageLoader.ClearCacheCallback {
+        void record(String call) {
+            add(call + " on " + (Looper.myLooper() == Looper.getMainLooper() ? "main" : Thread.currentThread().getName()));
+        }
+
+        @Override
+        public void onStart() {
+            record("start");
+        }
+
+        @Override
+        public void onSuccess() {
+            record("success");
+        }
+
+        @Override
+        public void onError() {
+            record("error");
+        }
+    }
+
     @Test
     public void clearCacheClearsGlidesMemoryOnTheMainThreadAndItsDiskCacheThenSucceeds() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -109,26 +131,13 @@ public class LibraryTest extends AppHarness {
         Bitmap pooled = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         pool.put(pooled);
 
-        List<String> calls = new CopyOnWriteArrayList<>();
-        ImageLoader.getInstance().clearCache(new ImageLoader.ClearCacheCallback() {
-            @Override
-            public void onStart() {
-                calls.add("start");
-            }
-
-            @Override
-            public void onSuccess() {
-                calls.add("success");
-            }
-
-            @Override
-            public void onError() {
-                calls.add("error");
-            }
-        });
+        Clearing calls = new Clearing();
+        ImageLoader.getInstance().clearCache(calls);
         assertNotSame(pooled, pool.get(8, 8, Bitmap.Config.ARGB_8888));
         await(() -> calls.size() == 2);
-        assertEquals(List.of("start", "success"), calls);
+        assertEquals("start on main", calls.get(0));
+        // the disk is cleared on a thread of its own
+        assertTrue(calls.get(1).startsWith("success on ") && !calls.get(1).endsWith(" main"));
         assertFalse(external.getParentFile().exists());
         assertTrue(disk.list() == null || disk.list().length <= 1);
     }
@@ -139,26 +148,11 @@ public class LibraryTest extends AppHarness {
         BitmapPool pool = Glide.get(app).getBitmapPool();
         Bitmap pooled = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         pool.put(pooled);
-        List<String> calls = new CopyOnWriteArrayList<>();
-        Thread worker = new Thread(() -> ImageLoader.getInstance().clearCache(new ImageLoader.ClearCacheCallback() {
-            @Override
-            public void onStart() {
-                calls.add("start");
-            }
-
-            @Override
-            public void onSuccess() {
-                calls.add("success on the caller's thread " + (Thread.currentThread().getName().equals("worker")));
-            }
-
-            @Override
-            public void onError() {
-                calls.add("error");
-            }
-        }), "worker");
+        Clearing calls = new Clearing();
+        Thread worker = new Thread(() -> ImageLoader.getInstance().clearCache(calls), "worker");
         worker.start();
         worker.join();
-        assertEquals(List.of("start", "success on the caller's thread true"), calls);
+        assertEquals(List.of("start on worker", "success on worker"), calls);
         assertSame(pooled, pool.get(8, 8, Bitmap.Config.ARGB_8888));
     }
 
