@@ -58,9 +58,7 @@ public class HomeTest extends AppHarness {
         WallpaperListFragment home = main.contentFragment;
         assertEquals(View.VISIBLE, home.binding.loading.getVisibility());
         // the failure arrives without the clock moving, well within the 3 s
-        while (WallpaperCache.getInstance().loading || !networkIdle()) {
-            Thread.sleep(20);
-        }
+        await(0, () -> !WallpaperCache.getInstance().loading && networkIdle());
         advance(2000);
         assertEquals(View.GONE, home.binding.loadFail.getVisibility());
         advance(1000);
