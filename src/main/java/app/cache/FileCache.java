@@ -67,7 +67,8 @@ public abstract class FileCache<Bean extends CacheBean, T> extends ListenerGroup
     }
 
     public void save() {
-        // Writes on a background executor; errors are only printed.
+        // Writes on a background executor; errors are only printed, and the file is closed
+        // either way.
         AppExecutors.getInstance().executeCached(new Runnable() {
             @Override
             public void run() {
@@ -75,9 +76,12 @@ public abstract class FileCache<Bean extends CacheBean, T> extends ListenerGroup
                     // 存储到缓存文件
                     String json = JSON.toJSONString(bean);
                     FileOutputStream fin = new FileOutputStream(file);
-                    fin.write(json.getBytes());
-                    fin.flush();
-                    fin.close();
+                    try {
+                        fin.write(json.getBytes());
+                        fin.flush();
+                    } finally {
+                        fin.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

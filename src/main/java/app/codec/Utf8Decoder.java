@@ -208,7 +208,19 @@ public class Utf8Decoder extends CharsetDecoder {
 
     @Override
     public CoderResult decodeLoop(ByteBuffer in, CharBuffer out) {
-        return decodeArray(in, out);
+        if (in.hasArray() && out.hasArray()) {
+            return decodeArray(in, out);
+        }
+        // Direct and read-only buffers expose no array, so copies of what they hold are decoded
+        // and the positions move on by what the copies consumed and produced.
+        ByteBuffer inCopy = ByteBuffer.allocate(in.remaining()).put(in.duplicate());
+        ((Buffer) inCopy).flip();
+        CharBuffer outCopy = CharBuffer.allocate(out.remaining());
+        CoderResult result = decodeArray(inCopy, outCopy);
+        ((Buffer) in).position(in.position() + inCopy.position());
+        ((Buffer) outCopy).flip();
+        out.put(outCopy);
+        return result;
     }
 
     /**

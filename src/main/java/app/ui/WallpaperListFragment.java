@@ -26,13 +26,14 @@ import java.util.List;
 public class WallpaperListFragment extends RecyclerFragment<HomeFragmentBinding, TextItem> {
 
     public long startTime; // 开始加载的时间
+    public RecommendListener wallpaperListener;
 
     @Override
     public void initViews() {
         super.initViews();
 
         // 加载壁纸列表
-        WallpaperCache.getInstance().addListener(new RecommendListener() {
+        wallpaperListener = new RecommendListener() {
             @Override
             public void onSuccess(String data) {
                 // The callback may arrive off the main thread, so the UI work is posted there.
@@ -42,8 +43,9 @@ public class WallpaperListFragment extends RecyclerFragment<HomeFragmentBinding,
                         binding.loadFail.setVisibility(View.GONE);
                         binding.loading.setVisibility(View.GONE);
                         // Reads the cached list, not the callback data, which may be an empty
-                        // string.
+                        // string. items outlives the view, so it is refilled, not appended to.
                         List<TextItem> textItems = WallpaperCache.getInstance().getWallpapers();
+                        items.clear();
                         items.addAll(textItems);
                         adapter.notifyDataSetChanged();
                     }
@@ -67,12 +69,20 @@ public class WallpaperListFragment extends RecyclerFragment<HomeFragmentBinding,
                     }
                 }, delay);
             }
-        });
+        };
+        WallpaperCache.getInstance().addListener(wallpaperListener);
 
         // 开始加载壁纸
         loadWallpapers();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews registers a new listener when the view is made again.
+        WallpaperCache.getInstance().removeListener(wallpaperListener);
+    }
 
     @Override
     public int getItemLayout(Context context, int viewType) {

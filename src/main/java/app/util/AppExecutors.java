@@ -57,23 +57,24 @@ public final class AppExecutors {
 
     /**
      * The fixed and scheduled pools each hold 5 threads. The single pool runs commands one at a
-     * time, in submission order.
+     * time, in submission order. These methods are synchronized, so concurrent first calls make
+     * one pool.
      */
-    public void executeFixed(Runnable command) {
+    public synchronized void executeFixed(Runnable command) {
         if (fixedPool == null) {
             fixedPool = Executors.newFixedThreadPool(5);
         }
         fixedPool.execute(command);
     }
 
-    public void executeScheduled(Runnable command) {
+    public synchronized void executeScheduled(Runnable command) {
         if (scheduledPool == null) {
             scheduledPool = Executors.newScheduledThreadPool(5);
         }
         scheduledPool.execute(command);
     }
 
-    public void executeSingle(Runnable command) {
+    public synchronized void executeSingle(Runnable command) {
         if (singlePool == null) {
             singlePool = Executors.newSingleThreadExecutor();
         }

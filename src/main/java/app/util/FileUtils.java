@@ -51,12 +51,11 @@ public class FileUtils {
     /**
      * Each line gets "\n" appended, including the last. So text without a final newline gains one,
      * and "\r\n" becomes "\n". Decodes with the platform default charset. On failure, returns what
-     * was read so far.
+     * was read so far. The stream is closed either way.
      */
     public static String readStream(InputStream inputStream) {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader isr = new InputStreamReader(inputStream);
+        try (InputStreamReader isr = new InputStreamReader(inputStream)) {
             BufferedReader br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
@@ -74,12 +73,11 @@ public class FileUtils {
 
     /**
      * Each line is trimmed, and blank lines are kept as "". On failure, returns the lines read so
-     * far.
+     * far. The asset is closed either way.
      */
     public static ArrayList<String> readAssetLines(Context context, String assetFile) {
         ArrayList<String> assetLines = new ArrayList<>();
-        try {
-            InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open(assetFile));
+        try (InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open(assetFile))) {
             BufferedReader br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
@@ -99,8 +97,7 @@ public class FileUtils {
      */
     public static String readTestAsset(Context context, String assetFile) {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open("test/" + assetFile));
+        try (InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open("test/" + assetFile))) {
             BufferedReader br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {

@@ -58,13 +58,15 @@ public class HttpDownloader {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         InputStream inputStream = null;
-                        if (response != null) {
+                        FileOutputStream outputStream = null;
+                        // An error status is no download: its body is not written to the file.
+                        if (response != null && response.isSuccessful()) {
                             try {
                                 inputStream = response.body().byteStream();
                                 // 读取inputStream的bytes []
                                 file.getParentFile().mkdirs();
                                 // Any existing file is overwritten from the start.
-                                FileOutputStream outputStream = new FileOutputStream(file);
+                                outputStream = new FileOutputStream(file);
                                 byte[] buf = new byte[2048];
                                 int len = 0;
                                 long totalLength = 0;
@@ -89,8 +91,16 @@ public class HttpDownloader {
                                 e.printStackTrace();
                             }
                         }
-                        // Reached on a null response or any exception while writing, and reports
-                        // onError through onFailure. A partly written file stays on disk.
+                        // Reached on a null response, an error status or any exception while
+                        // writing, and reports onError through onFailure. What is still open is
+                        // closed first (a second close does nothing). A partly written file stays
+                        // on disk.
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                        if (response != null) {
+                            response.close();
+                        }
                         onFailure(null, null);
                     }
 
@@ -117,35 +127,40 @@ public class HttpDownloader {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         InputStream inputStream = null;
-                        if (response != null) {
-                            inputStream = response.body().byteStream();
-                            // 读取inputStream的bytes []
-                            ByteArrayOutputStream outputByteStream = new ByteArrayOutputStream();
-
-                            byte[] buf = new byte[2048];
-
-                            int len = 0;
-
-                            while (-1 != (len = inputStream.read(buf))) {
-                                outputByteStream.write(buf, 0, len);
-                            }
-                            outputByteStream.flush();
-                            byte[] bytes = outputByteStream.toByteArray();
-
-                            //释放资源
-                            outputByteStream.close();
-                            inputStream.close();
-
-                            // Decodes with the platform default charset. Only onSuccess is
-                            // guarded, and if it throws, the fall-through also calls onFailure, so
-                            // the listener can see both.
+                        // An error status is a failure: its body is not handed on as the text.
+                        if (response != null && response.isSuccessful()) {
                             try {
+                                inputStream = response.body().byteStream();
+                                // 读取inputStream的bytes []
+                                ByteArrayOutputStream outputByteStream = new ByteArrayOutputStream();
+
+                                byte[] buf = new byte[2048];
+
+                                int len = 0;
+
+                                while (-1 != (len = inputStream.read(buf))) {
+                                    outputByteStream.write(buf, 0, len);
+                                }
+                                outputByteStream.flush();
+                                byte[] bytes = outputByteStream.toByteArray();
+
+                                //释放资源
+                                outputByteStream.close();
+                                inputStream.close();
+
+                                // Decodes with the platform default charset. A failure while
+                                // reading falls through to onFailure, and so does one thrown by
+                                // onSuccess, so the listener can see both.
                                 //把bytes []变成string
                                 listener.onSuccess(new String(bytes, 0, bytes.length));
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        // The body of an error status or of a failed read is released first.
+                        if (response != null) {
+                            response.close();
                         }
                         onFailure(null, null);
                     }

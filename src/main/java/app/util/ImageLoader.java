@@ -167,7 +167,7 @@ public class ImageLoader {
         }
 
 
-        private final void setImageIfTagMatches(Drawable resource) {
+        private final void setImageIfTagMatches(Drawable resource, boolean loaded) {
             if(null == viewRef) {
                 return;
             }
@@ -176,10 +176,11 @@ public class ImageLoader {
                 // 请求的Tag一致时设置图片并记录为已加载
                 Object tagID = view.getTag(ViewTagIds.requestTagKey);
                 // The request tag is the one load() wrote last. If the view was given another
-                // source since, this result is dropped. Placeholders and error drawables also set
-                // the loaded tag, so a later load() of the same source on this view returns early.
+                // source since, this result is dropped. Only a ready resource sets the loaded tag;
+                // placeholders and error drawables clear it, so a later load() of the same source
+                // on this view tries again.
                 if (tag.equals(tagID)) {
-                    view.setTag(ViewTagIds.loadedTagKey, tag);
+                    view.setTag(ViewTagIds.loadedTagKey, loaded ? tag : null);
                     view.setImageDrawable(resource);
                 }
             }
@@ -187,7 +188,7 @@ public class ImageLoader {
 
         @Override
         public final void onLoadCleared(Drawable placeholder) {
-            setImageIfTagMatches(placeholder);
+            setImageIfTagMatches(placeholder, false);
             // The delegate is always called, whether or not the view was updated.
             if (null != delegate) {
                 delegate.onLoadCleared(placeholder);
@@ -196,7 +197,7 @@ public class ImageLoader {
 
         @Override
         public void onResourceReady(Drawable resource, Transition transition) {
-            setImageIfTagMatches(resource);
+            setImageIfTagMatches(resource, true);
             if (null != delegate) {
                 delegate.onResourceReady(resource, transition);
             }
@@ -204,7 +205,7 @@ public class ImageLoader {
 
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
-            setImageIfTagMatches(errorDrawable);
+            setImageIfTagMatches(errorDrawable, false);
             if (null != delegate) {
                 delegate.onLoadFailed(errorDrawable);
             }
@@ -212,7 +213,7 @@ public class ImageLoader {
 
         @Override
         public final void onLoadStarted(Drawable placeholder) {
-            setImageIfTagMatches(placeholder);
+            setImageIfTagMatches(placeholder, false);
             if (null != delegate) {
                 delegate.onLoadStarted(placeholder);
             }
@@ -265,8 +266,8 @@ public class ImageLoader {
                     // on this view is dropped even when the request is skipped.
                     imageView.setTag(ViewTagIds.requestTagKey, tag);
                     String loaded = String.valueOf(imageView.getTag(ViewTagIds.loadedTagKey));
-                    // Skips the request when this exact source was already applied, including as
-                    // an error. To force a reload, clear loadedTagKey first.
+                    // Skips the request when this exact source was already applied. To force a
+                    // reload, clear loadedTagKey first.
                     if (tag.equals(loaded)) {
                         //已经加载过了，防止复用使用
                         return;

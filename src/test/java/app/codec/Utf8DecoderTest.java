@@ -37,6 +37,14 @@ public class Utf8DecoderTest {
         CharBuffer out = CharBuffer.wrap(new char[10], 3, 7).slice();
         assertEquals(CoderResult.UNDERFLOW, new Utf8Decoder().decodeLoop(in, out));
         assertEquals(text, out.flip().toString());
+
+        // buffers with no accessible array: read-only, direct, and a char view of a direct buffer
+        assertEquals(text, new Utf8Decoder().decode(ByteBuffer.wrap(encoded).asReadOnlyBuffer()).toString());
+        ByteBuffer direct = ByteBuffer.allocateDirect(encoded.length).put(encoded);
+        CharBuffer chars = ByteBuffer.allocateDirect(20).asCharBuffer();
+        assertEquals(CoderResult.UNDERFLOW, new Utf8Decoder().decodeLoop(direct.flip(), chars));
+        assertEquals(encoded.length, direct.position());
+        assertEquals(text, chars.flip().toString());
     }
 
     @Test
@@ -60,6 +68,9 @@ public class Utf8DecoderTest {
         assertEquals(CoderResult.malformedForLength(1), new Utf8Decoder().decodeLoop(in, out));
         assertEquals(2, in.position());
         assertEquals("ab", out.flip().toString());
+        ByteBuffer readOnly = bytes('a', 'b', 0x80, 'c').asReadOnlyBuffer();
+        assertEquals(CoderResult.malformedForLength(1), new Utf8Decoder().decodeLoop(readOnly, CharBuffer.allocate(8)));
+        assertEquals(2, readOnly.position());
     }
 
     @Test

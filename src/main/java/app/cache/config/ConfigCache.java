@@ -79,8 +79,9 @@ public class ConfigCache extends FileCache<ConfigBean, RecommendListener> implem
 
                 @Override
                 public void onFailure() {
-                    // Only clears the flag so a later call can retry; listeners hear nothing here.
+                    // Clears the flag so a later call can retry, then tells the listeners.
                     loading = false;
+                    ConfigCache.this.onFailure();
                 }
             });
         }

@@ -203,8 +203,9 @@ public abstract class BaseViewHolder<T, VB extends LayoutBinder> extends Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks before the first bind are ignored.
-                    if (data == null) {
+                    // Clicks before the first bind, or after the listener was removed, are
+                    // ignored.
+                    if (data == null || clickListener == null) {
                         return;
                     }
                     clickListener.onItemClick(v, getAdapterPosition(), data);

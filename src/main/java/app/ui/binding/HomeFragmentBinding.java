@@ -53,7 +53,7 @@ public final class HomeFragmentBinding extends LayoutBinder {
 
     @Override
     public HomeFragmentBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

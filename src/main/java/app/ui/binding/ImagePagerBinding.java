@@ -60,9 +60,7 @@ public final class ImagePagerBinding extends LayoutBinder {
 
     @Override
     public ImagePagerBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        // With a non-null viewGroup and attach true, LayoutInflater returns the parent, so
-        // viewGroup itself is what gets bound.
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

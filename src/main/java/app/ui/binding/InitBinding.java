@@ -44,7 +44,7 @@ public final class InitBinding extends LayoutBinder {
 
     @Override
     public InitBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

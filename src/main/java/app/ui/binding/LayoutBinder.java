@@ -29,6 +29,18 @@ public abstract class LayoutBinder {
 
     public abstract int getViewType();
 
+    /**
+     * Inflates the layout on its own and adds it to viewGroup when attach is set. LayoutInflater
+     * would return viewGroup itself then, so the bindings bind this view instead.
+     */
+    public static View inflateView(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
+        View view = inflater.inflate(layout, viewGroup, false);
+        if (attach && viewGroup != null) {
+            viewGroup.addView(view);
+        }
+        return view;
+    }
+
     @SuppressWarnings("unused")
     public <T> T bindTo(View view) {
         bind(view, null, 0);

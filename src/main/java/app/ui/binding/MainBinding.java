@@ -51,7 +51,7 @@ public final class MainBinding extends LayoutBinder {
 
     @Override
     public MainBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

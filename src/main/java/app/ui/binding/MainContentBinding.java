@@ -53,7 +53,7 @@ public final class MainContentBinding extends LayoutBinder {
     public MainContentBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
         // All shorter overloads end here with a null viewGroup, so the inflated view is returned
         // and bound.
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

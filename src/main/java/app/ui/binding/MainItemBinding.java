@@ -46,7 +46,7 @@ public final class MainItemBinding extends LayoutBinder {
 
     @Override
     public MainItemBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

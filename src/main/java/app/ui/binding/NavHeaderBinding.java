@@ -57,7 +57,7 @@ public final class NavHeaderBinding extends LayoutBinder {
 
     @Override
     public NavHeaderBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class RecommendFragmentBinding extends LayoutBinder {
 
     @Override
     public RecommendFragmentBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

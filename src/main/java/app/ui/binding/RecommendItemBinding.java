@@ -55,9 +55,7 @@ public final class RecommendItemBinding extends LayoutBinder {
 
     @Override
     public RecommendItemBinding inflate(LayoutInflater inflater, int layout, ViewGroup viewGroup, boolean attach) {
-        // When viewGroup is non-null and attach is true, LayoutInflater returns viewGroup, so
-        // viewGroup must itself be a LinearLayout here.
-        return this.bind(inflater.inflate(layout, viewGroup, attach), viewGroup, 0);
+        return this.bind(inflateView(inflater, layout, viewGroup, attach), viewGroup, 0);
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.norlerix.wallpaper.toca.app.InitActivity;
 import com.norlerix.wallpaper.toca.app.MainActivity;
+import com.norlerix.wallpaper.toca.app.callback.RecommendListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -123,6 +125,21 @@ public abstract class AppHarness {
     static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Records what a fetch reports: "data", "repeat" (success with no data) or "failure". */
+    static RecommendListener recorder(List<String> heard) {
+        return new RecommendListener() {
+            @Override
+            public void onSuccess(String data) {
+                heard.add(data.isEmpty() ? "repeat" : "data");
+            }
+
+            @Override
+            public void onFailure() {
+                heard.add("failure");
+            }
+        };
     }
 
     /** A copy of the host's folder with one file of it replaced. */

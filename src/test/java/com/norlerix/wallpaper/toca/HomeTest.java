@@ -1,10 +1,13 @@
 package com.norlerix.wallpaper.toca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -13,7 +16,9 @@ import com.norlerix.wallpaper.toca.app.MainActivity;
 import com.norlerix.wallpaper.toca.app.callback.RecommendListener;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +30,11 @@ import app.cache.config.ConfigCache;
 import app.cache.recommend.RecommendCache;
 import app.cache.wallpaper.WallpaperCache;
 import app.ui.WallpaperListFragment;
+import app.ui.binding.MainItemBinding;
+import app.ui.binding.RecommendItemBinding;
+import app.ui.binding.RecyclerBinding;
+import app.ui.binding.ViewPagerBinding;
+import app.ui.binding.WebViewBinding;
 import com.norlerix.wallpaper.toca.app.listener.ListenerGroup;
 import stubs.server.StubHost;
 
@@ -86,12 +96,49 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
+    public void aGridWhoseViewIsMadeAgainShowsTheListOnceAndListensOnce() throws Exception {
+        MainActivity main = startMain();
+        WallpaperListFragment home = main.contentFragment;
+        await(() -> home.adapter.getItemCount() == 6);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        await(() -> home.recyclerView.getChildCount() > 0);
+        assertEquals(6, home.adapter.getItemCount());
+        assertEquals(1, WallpaperCache.getInstance().listeners.size());
+    }
+
+    @Test
+    public void bindingsInflatedIntoAParentBindTheirOwnViewAndAttachIt() {
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        FrameLayout parent = new FrameLayout(inflater.getContext());
+        MainItemBinding item = new MainItemBinding().inflate(inflater, R.layout.activity_main_item, parent);
+        assertNotNull(item.image);
+        RecommendItemBinding row = new RecommendItemBinding().inflate(inflater, R.layout.fragment_recommend_item, parent);
+        assertNotNull(row.title);
+        RecyclerBinding recycler = new RecyclerBinding().inflate(inflater, R.layout.layout_recycler, parent);
+        ViewPagerBinding pager = new ViewPagerBinding().inflate(inflater, R.layout.layout_viewpager, parent);
+        WebViewBinding web = new WebViewBinding().inflate(inflater, R.layout.layout_webview, parent);
+        assertEquals(List.of(item.root, row.root, recycler.recycler, pager.viewPager, web.webView),
+                List.of(parent.getChildAt(0), parent.getChildAt(1), parent.getChildAt(2), parent.getChildAt(3), parent.getChildAt(4)));
+    }
+
+    @Test
     public void configIsFetchedAndCachedAndItsRecommendUrlShowsTheDrawerEntry() throws Exception {
         MainActivity main = startMain();
         await(() -> main.binding.navHeader.recommend.getVisibility() == View.VISIBLE);
         assertEquals(BASE + "privacy.html", ConfigCache.getInstance().getBean().privacyUrl);
         assertEquals(BASE + "recommend.json", ConfigCache.getInstance().getBean().recommendUrl);
         assertTrue(cacheFile("config.conf").contains(BASE + "recommend.json"));
+    }
+
+    @Test
+    public void aClosedMainScreenStopsListeningToTheConfig() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> ConfigCache.getInstance().loaded && networkIdle());
+        // closed, then opened again
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, ConfigCache.getInstance().listeners.size());
     }
 
     @Test
@@ -114,7 +161,7 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
-    public void eachCacheRepeatsALoadedResultOfflineAndIgnoresAFetchWhileOneIsPending() throws Exception {
+    public void eachCacheReportsAFailureRepeatsALoadedResultOfflineAndIgnoresAFetchWhileOneIsPending() throws Exception {
         WallpaperCache wallpapers = WallpaperCache.getInstance();
         checkFetchRules(wallpapers, wallpapers::fetchWallpapers, () -> wallpapers.loaded);
         ConfigCache config = ConfigCache.getInstance();
@@ -125,25 +172,19 @@ public class HomeTest extends AppHarness {
 
     static void checkFetchRules(ListenerGroup<RecommendListener> cache, Runnable fetch, BooleanSupplier loaded)
             throws Exception {
-        StubHost.root = HOST;
+        StubHost.root = null;
         List<String> heard = new CopyOnWriteArrayList<>();
-        cache.addListener(new RecommendListener() {
-            @Override
-            public void onSuccess(String data) {
-                heard.add(data.isEmpty() ? "repeat" : "data");
-            }
-
-            @Override
-            public void onFailure() {
-                heard.add("failure");
-            }
-        });
+        cache.addListener(recorder(heard));
+        fetch.run();
+        await(() -> !heard.isEmpty() && networkIdle());
+        assertEquals(List.of("failure"), heard);
+        StubHost.root = HOST;
         fetch.run();
         fetch.run();
         await(() -> loaded.getAsBoolean() && networkIdle());
-        assertEquals(List.of("data"), heard);
+        assertEquals(List.of("failure", "data"), heard);
         StubHost.root = null;
         fetch.run();
-        assertEquals(List.of("data", "repeat"), heard);
+        assertEquals(List.of("failure", "data", "repeat"), heard);
     }
 }

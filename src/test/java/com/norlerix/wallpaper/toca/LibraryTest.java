@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,11 +20,17 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +96,54 @@ public class LibraryTest extends AppHarness {
         assertEquals("0/0 done", cancelled.last());
 
         assertTrue(download("", file, false).failed);
+        // a missing file is an error status, not a download of its error page
+        assertTrue(download(BASE + "images/missing.png", file, false).failed);
+        assertArrayEquals(image, Files.readAllBytes(file.toPath()));
         StubHost.root = null;
         assertTrue(download(BASE + "images/red.png", file, false).failed);
+    }
+
+    @Test
+    public void downloadTextReportsAFailureWhenTheConnectionDropsMidBody() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread host = new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[1024]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n[\"a".getBytes("UTF-8"));
+                } catch (IOException ignored) {
+                }
+            });
+            host.start();
+            List<String> heard = new CopyOnWriteArrayList<>();
+            HttpDownloader.downloadText("http://127.0.0.1:" + server.getLocalPort() + "/list.json", recorder(heard));
+            host.join();
+            await(() -> !heard.isEmpty() && networkIdle());
+            assertEquals(List.of("failure"), heard);
+        }
+    }
+
+    @Test
+    public void aSourceWhoseLoadFailedIsLoadedAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ImageView view = new ImageView(app);
+        List<String> failures = new CopyOnWriteArrayList<>();
+        StubHost.root = null;
+        new ImageLoader.ImageRequestBuilder().setContext(app).setSource(BASE + "images/red.png")
+                .setImageView(view).setTarget(new SimpleTarget<Drawable>() {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        failures.add("failed");
+                    }
+                }).load();
+        await(() -> !failures.isEmpty());
+        StubHost.root = HOST;
+        new ImageLoader.ImageRequestBuilder().setContext(app).setSource(BASE + "images/red.png")
+                .setImageView(view).load();
+        await(() -> view.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Records each callback with the thread it came on. */

@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.ui.WallpaperListFragment;
+import app.ui.adapter.BaseViewHolder;
 import stubs.server.StubHost;
 
 /** Jobs 5 and 6: the image pager and setting a wallpaper. */
@@ -38,6 +39,17 @@ public class PagerTest extends AppHarness {
         home.recyclerView.getChildAt(index).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aCellWhoseClickListenerWasRemovedIgnoresTaps() throws Exception {
+        MainActivity main = startMain();
+        WallpaperListFragment home = main.contentFragment;
+        await(() -> home.recyclerView.getChildCount() > 0);
+        View cell = home.recyclerView.getChildAt(0);
+        ((BaseViewHolder) home.recyclerView.getChildViewHolder(cell)).setClickListener(null);
+        cell.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     static Bitmap wallpaper(ImagePagerActivity pager) {

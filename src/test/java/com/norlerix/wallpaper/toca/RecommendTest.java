@@ -15,7 +15,9 @@ import com.norlerix.wallpaper.toca.app.RecommendListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import app.cache.recommend.RecommendCache;
 import app.ui.binding.RecommendItemBinding;
 import stubs.server.StubHost;
 
@@ -79,7 +81,8 @@ public class RecommendTest extends AppHarness {
         MainActivity main = startMain();
         await(() -> main.binding.navHeader.recommend.getVisibility() == View.VISIBLE);
         StubHost.root = null;
-        RecommendListActivity screen = Robolectric.buildActivity(RecommendListActivity.class).setup().get();
+        ActivityController<RecommendListActivity> controller = Robolectric.buildActivity(RecommendListActivity.class).setup();
+        RecommendListActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.binding.loading.getVisibility());
         await(() -> screen.binding.loadFail.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.binding.loading.getVisibility());
@@ -90,5 +93,9 @@ public class RecommendTest extends AppHarness {
         assertEquals(View.GONE, screen.binding.loadFail.getVisibility());
         await(() -> screen.adapter.getItemCount() == 2);
         assertEquals(View.GONE, screen.binding.loading.getVisibility());
+
+        // the closed screen no longer listens to the cache
+        controller.pause().stop().destroy();
+        assertTrue(RecommendCache.getInstance().listeners.isEmpty());
     }
 }

@@ -119,11 +119,10 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
 
             @Override
             public void run() {
-                // setBitmapWallpaper neither returns nor throws a failure, so the success toast
-                // follows every run.
+                // The toast tells whether setBitmapWallpaper set the wallpaper.
                 getBinding(target.task.activity).loadingLayout.setVisibility(View.GONE);
-                applyBitmapWallpaper(target.task.activity, target.manager, drawable.getBitmap());
-                ToastUtils.getInstance().show(R.string.text_set_wallpaper_success);
+                boolean set = applyBitmapWallpaper(target.task.activity, target.manager, drawable.getBitmap());
+                ToastUtils.getInstance().show(set ? R.string.text_set_wallpaper_success : R.string.text_set_wallpaper_fail);
             }
         }
     }
@@ -155,8 +154,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         }
     }
 
-    public static void applyBitmapWallpaper(ImagePagerActivity activity, WallpaperManager manager, Bitmap bitmap) {
-        activity.setBitmapWallpaper(manager, bitmap);
+    public static boolean applyBitmapWallpaper(ImagePagerActivity activity, WallpaperManager manager, Bitmap bitmap) {
+        return activity.setBitmapWallpaper(manager, bitmap);
     }
 
     public static void reportWallpaperFailure(ImagePagerActivity activity) {
@@ -175,28 +174,30 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         activity.runSetWallpaper();
     }
 
-    private void setBitmapWallpaper(WallpaperManager manager, Bitmap bitmap) {
+    private boolean setBitmapWallpaper(WallpaperManager manager, Bitmap bitmap) {
         try {
-            // From API 24 (N) setBitmap is used. Below that, or if setBitmap throws, the
-            // reflective lock-screen call is tried instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                manager.setBitmap(bitmap);
-            } else {
+            // setBitmap sets the home wallpaper on every API level; below API 24 (N) the
+            // reflective lock-screen call follows it. If setBitmap throws, the reflective call is
+            // tried instead, and its result is the result.
+            manager.setBitmap(bitmap);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 setLockWallpaperReflect(manager, bitmap);
             }
+            return true;
         } catch (Exception e) {
-            setLockWallpaperReflect(manager, bitmap);
+            return setLockWallpaperReflect(manager, bitmap);
         }
     }
 
-    private void setLockWallpaperReflect(WallpaperManager manager, Bitmap bitmap) {
+    private boolean setLockWallpaperReflect(WallpaperManager manager, Bitmap bitmap) {
         try {
             // Looked up by name at run time. If the method is absent or fails, nothing is set and
-            // no error is reported.
+            // false is returned.
             Method method = manager.getClass().getMethod("setBitmapToLockWallpaper", Bitmap.class);
             method.invoke(manager, bitmap);
+            return true;
         } catch (Exception ignored) {
-
+            return false;
         }
     }
 

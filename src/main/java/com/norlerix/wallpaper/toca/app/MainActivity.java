@@ -29,6 +29,7 @@ public class MainActivity extends BaseActivity {
     public MainBinding binding = new MainBinding();
     public WallpaperListFragment contentFragment;
     public WebViewFragment policyFragment;
+    public RecommendListener configListener;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -86,10 +87,10 @@ public class MainActivity extends BaseActivity {
         });
         showHome();
         // Registered before fetchConfig so that the result of this fetch reaches it.
-        ConfigCache.getInstance().addListener(new RecommendListener() {
+        configListener = new RecommendListener() {
             @Override
             public void onSuccess(String message) {
-                Log.i("recommend", ((ConfigBean) ConfigCache.getInstance().getBean()).recommendUrl);
+                Log.i("recommend", String.valueOf(((ConfigBean) ConfigCache.getInstance().getBean()).recommendUrl));
                 // Show the recommend entry only when the config provides one
                 if (!TextUtils.isEmpty(((ConfigBean) ConfigCache.getInstance().getBean()).recommendUrl)) {
                     // The view change is posted through the app handler, so it runs there whatever
@@ -106,8 +107,16 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure() {
             }
-        });
+        };
+        ConfigCache.getInstance().addListener(configListener);
         ConfigCache.getInstance().fetchConfig();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The cache outlives this activity; a new one registers its own listener in onCreate.
+        ConfigCache.getInstance().removeListener(configListener);
     }
 
     /**

@@ -42,6 +42,7 @@ public class RecommendListActivity extends Activity {
      */
     public Context context = this;
     public RecyclerView.LayoutManager layoutManager = null;
+    public RecommendListener cacheListener;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, RecommendListActivity.class));
@@ -111,7 +112,7 @@ public class RecommendListActivity extends Activity {
 
         // The listener is registered before reloadData so a result reported during fetchRecommend
         // still reaches this screen.
-        RecommendCache.getInstance().addListener(new RecommendListener() {
+        cacheListener = new RecommendListener() {
             @Override
             public void onSuccess(String str) {
                 applyLoadedItems();
@@ -121,10 +122,18 @@ public class RecommendListActivity extends Activity {
             public void onFailure() {
                 showError();
             }
-        });
+        };
+        RecommendCache.getInstance().addListener(cacheListener);
 
         // The first fetch shows the loading view before asking the cache.
         reloadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The cache outlives this screen, so its listener goes with it.
+        RecommendCache.getInstance().removeListener(cacheListener);
     }
 
     /**

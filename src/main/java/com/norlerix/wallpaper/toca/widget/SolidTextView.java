@@ -112,8 +112,8 @@ public class SolidTextView extends BaseTextView {
     }
 
     public void setColorStateList(int color) {
-        // cachedColor starts at 0, so a first call with 0 changes nothing. Neither setter redraws
-        // the view.
+        // cachedColor starts at 0, and the ColorStateList setter puts it back there, so a call
+        // with 0 then changes nothing. Neither setter redraws the view.
         if(color == cachedColor) return;
 
         cachedColor = color;
@@ -121,6 +121,8 @@ public class SolidTextView extends BaseTextView {
     }
 
     public void setColorStateList(ColorStateList colorStateList) {
+        // Back to the starting value, so a later int colour is applied again.
+        cachedColor = 0;
         this.colorStateList = colorStateList;
     }
 }

@@ -13,4 +13,8 @@ public class ListenerGroup<T> {
     public void addListener(T listener) {
         listeners.add(listener);
     }
+
+    public void removeListener(T listener) {
+        listeners.remove(listener);
+    }
 }
