@@ -13,7 +13,6 @@ import android.graphics.drawable.shapes.RectShape;
 import android.util.AttributeSet;
 
 import com.norlerix.wallpaper.toca.R;
-import com.norlerix.wallpaper.toca.app.config.Styleables;
 import com.norlerix.wallpaper.toca.app.ui.view.BaseTextView;
 
 /**
@@ -35,15 +34,14 @@ public class SolidTextView extends BaseTextView {
     public SolidTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by index position in Styleables.styleable.SolidTextView.
-        TypedArray t = context.obtainStyledAttributes(attrs, Styleables.styleable.SolidTextView);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.SolidTextView);
 
-        colorStateList = t.getColorStateList(1);
-        borderMode = t.getInteger(2, 0);
-        cornerRadius = t.getDimension(4, 0);
-        borderWidth = t.getDimension(3, 0);
-        fullyRounded = t.getBoolean(0, false);
-        ColorStateList rippleColor = t.getColorStateList(5);
+        colorStateList = t.getColorStateList(R.styleable.SolidTextView_attr_solid_color);
+        borderMode = t.getInteger(R.styleable.SolidTextView_attr_solid_border_mode, 0);
+        cornerRadius = t.getDimension(R.styleable.SolidTextView_attr_solid_corner_radius, 0);
+        borderWidth = t.getDimension(R.styleable.SolidTextView_attr_solid_border_width, 0);
+        fullyRounded = t.getBoolean(R.styleable.SolidTextView_attr_solid_fully_rounded, false);
+        ColorStateList rippleColor = t.getColorStateList(R.styleable.SolidTextView_attr_solid_ripple_color);
 
         t.recycle();
 
