@@ -105,7 +105,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
 
         @Override
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-            reportWallpaperFailure(task.activity);
+            task.activity.showWallpaperError();
         }
 
         public static class ApplyBitmapTask implements Runnable {
@@ -120,8 +120,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
             @Override
             public void run() {
                 // The toast tells whether setBitmapWallpaper set the wallpaper.
-                getBinding(target.task.activity).loadingLayout.setVisibility(View.GONE);
-                boolean set = applyBitmapWallpaper(target.task.activity, target.manager, drawable.getBitmap());
+                target.task.activity.binding.loadingLayout.setVisibility(View.GONE);
+                boolean set = target.task.activity.setBitmapWallpaper(target.manager, drawable.getBitmap());
                 ToastUtils.getInstance().show(set ? R.string.text_set_wallpaper_success : R.string.text_set_wallpaper_fail);
             }
         }
@@ -142,36 +142,16 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
                 WallpaperManager manager = WallpaperManager.getInstance(activity.context);
                 // currentIndex is read when the task runs, so a swipe after the tap changes which
                 // image is set.
-                TextItem item = activity.items.get(getCurrentIndex(activity));
+                TextItem item = activity.items.get(activity.currentIndex);
                 new ImageLoader.ImageRequestBuilder().setContext(activity.context)
                         .setSource(item.text)
                         .setPlaceholder(R.color.color_bg)
                         .setTarget(new WallpaperTarget(this, manager)).load();
             } catch (Exception e) {
                 e.printStackTrace();
-                reportWallpaperFailure(activity);
+                activity.showWallpaperError();
             }
         }
-    }
-
-    public static boolean applyBitmapWallpaper(ImagePagerActivity activity, WallpaperManager manager, Bitmap bitmap) {
-        return activity.setBitmapWallpaper(manager, bitmap);
-    }
-
-    public static void reportWallpaperFailure(ImagePagerActivity activity) {
-        activity.showWallpaperError();
-    }
-
-    public static int getCurrentIndex(ImagePagerActivity activity) {
-        return activity.currentIndex;
-    }
-
-    public static ImagePagerBinding getBinding(ImagePagerActivity activity) {
-        return activity.binding;
-    }
-
-    public static void startSetWallpaper(ImagePagerActivity activity) {
-        activity.runSetWallpaper();
     }
 
     private boolean setBitmapWallpaper(WallpaperManager manager, Bitmap bitmap) {
@@ -207,7 +187,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         TocaApp.instance.post(new Runnable() {
             @Override
             public void run() {
-                getBinding(ImagePagerActivity.this).loadingLayout.setVisibility(View.GONE);
+                binding.loadingLayout.setVisibility(View.GONE);
                 ToastUtils.getInstance().show(R.string.text_set_wallpaper_fail);
             }
         });

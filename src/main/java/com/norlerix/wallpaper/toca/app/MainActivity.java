@@ -47,34 +47,34 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 // The navigation icon opens root. Every entry below closes it first, except
                 // recommend.
-                getBinding(MainActivity.this).root.open();
+                binding.root.open();
             }
         });
         binding.navHeader.home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBinding(MainActivity.this).root.close();
-                openHome(MainActivity.this);
+                binding.root.close();
+                showHome();
             }
         });
         binding.navHeader.rateApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBinding(MainActivity.this).root.close();
+                binding.root.close();
                 AppNavigator.openStore(context, context.getPackageName());
             }
         });
         binding.navHeader.privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBinding(MainActivity.this).root.close();
-                openPrivacyPolicy(MainActivity.this);
+                binding.root.close();
+                showPrivacyPolicy();
             }
         });
         binding.navHeader.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBinding(MainActivity.this).root.close();
+                binding.root.close();
                 AppNavigator.shareApp(MainActivity.this.context);
             }
         });
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
                     TocaApp.instance.post(new Runnable() {
                         @Override
                         public void run() {
-                            getBinding(MainActivity.this).navHeader.recommend.setVisibility(View.VISIBLE);
+                            binding.navHeader.recommend.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -134,18 +134,6 @@ public class MainActivity extends BaseActivity {
         }, contentFragment, policyFragment);
     }
 
-    public static MainBinding getBinding(MainActivity activity) {
-        return activity.binding;
-    }
-
-    public static void openHome(MainActivity activity) {
-        activity.showHome();
-    }
-
-    public static void openPrivacyPolicy(MainActivity activity) {
-        activity.showPrivacyPolicy();
-    }
-
     private void showPrivacyPolicy() {
         binding.content.toolbar.setTitle(R.string.text_privacy_policy);
         replaceFragment(R.id.activity_main_content_fragment, new FragmentFactory() {
@@ -166,24 +154,6 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // The fragment on show handles back; its default closes the activity.
         (policyFragment != null && !policyFragment.isHidden() ? policyFragment : contentFragment).handleBackPressed();
-    }
-
-    public static WallpaperListFragment getContentFragment(MainActivity activity) {
-        return activity.contentFragment;
-    }
-
-    public static WallpaperListFragment setContentFragment(MainActivity activity, WallpaperListFragment contentFragment) {
-        activity.contentFragment = contentFragment;
-        return contentFragment;
-    }
-
-    public static WebViewFragment getPolicyFragment(MainActivity activity) {
-        return activity.policyFragment;
-    }
-
-    public static WebViewFragment setPolicyFragment(MainActivity activity, WebViewFragment policyFragment) {
-        activity.policyFragment = policyFragment;
-        return policyFragment;
     }
 
     /**
