@@ -281,7 +281,7 @@ public class ImageLoader {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 // 设置占位图
                 if (placeholderRes > 0) {
-                    ((RequestOptions) options.placeholder(placeholderRes)).error(placeholderRes);
+                    options.placeholder(placeholderRes).error(placeholderRes);
                 }
                 // 设置图片形状
                 if (transformation != null) {

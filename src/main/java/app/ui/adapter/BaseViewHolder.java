@@ -93,8 +93,7 @@ public abstract class BaseViewHolder<T, VB extends LayoutBinder> extends Recycle
                     Class clazz = (Class) type;
                     if (LayoutBinder.class.isAssignableFrom(clazz)) {
                         try {
-                            Object object = clazz.newInstance();
-                            BaseViewHolder.this.binding = ((VB) object);
+                            BaseViewHolder.this.binding = (VB) clazz.newInstance();
                             BaseViewHolder.this.binding.bindTo(itemView);
                         } catch (Exception e) {
                             e.printStackTrace();

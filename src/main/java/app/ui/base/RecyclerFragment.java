@@ -87,7 +87,7 @@ public abstract class RecyclerFragment<VB extends LayoutBinder, T extends ViewIt
         layoutManager = createLayoutManager();
         setLoadingEnabled(this.loadingEnabled);
         // Works because setupViews is called from onCreateView after binding is inflated.
-        recyclerView = (RecyclerView) binding.getRoot().findViewById(R.id.layout_recycler);
+        recyclerView = binding.getRoot().findViewById(R.id.layout_recycler);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);

@@ -18,7 +18,6 @@ import app.ui.WebViewFragment;
 import app.ui.binding.MainBinding;
 import app.ui.support.FragmentFactory;
 import app.util.AppNavigator;
-import app.cache.config.ConfigBean;
 import app.cache.config.ConfigCache;
 import com.norlerix.wallpaper.toca.app.callback.RecommendListener;
 
@@ -90,9 +89,9 @@ public class MainActivity extends BaseActivity {
         configListener = new RecommendListener() {
             @Override
             public void onSuccess(String message) {
-                Log.i("recommend", String.valueOf(((ConfigBean) ConfigCache.getInstance().getBean()).recommendUrl));
+                Log.i("recommend", String.valueOf(ConfigCache.getInstance().getBean().recommendUrl));
                 // Show the recommend entry only when the config provides one
-                if (!TextUtils.isEmpty(((ConfigBean) ConfigCache.getInstance().getBean()).recommendUrl)) {
+                if (!TextUtils.isEmpty(ConfigCache.getInstance().getBean().recommendUrl)) {
                     // The view change is posted through the app handler, so it runs there whatever
                     // thread calls onSuccess.
                     TocaApp.instance.post(new Runnable() {
@@ -143,7 +142,7 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The URL is read only when the fragment is first created. Later calls reuse
                 // policyFragment, so a later config change does not reach it.
-                bundle.putString("url", ((ConfigBean) ConfigCache.getInstance().getBean()).privacyUrl);
+                bundle.putString("url", ConfigCache.getInstance().getBean().privacyUrl);
                 policyFragment.setArguments(bundle);
                 return policyFragment;
             }

@@ -106,8 +106,7 @@ public class RecommendListActivity extends Activity {
         });
 
         layoutManager = new LinearLayoutManager(this);
-        // The cast holds because layoutManager was given a LinearLayoutManager just above.
-        binding.recycler.recycler.setLayoutManager((LinearLayoutManager) layoutManager);
+        binding.recycler.recycler.setLayoutManager(layoutManager);
         binding.recycler.recycler.setAdapter(adapter);
 
         // The listener is registered before reloadData so a result reported during fetchRecommend
