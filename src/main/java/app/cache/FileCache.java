@@ -75,12 +75,12 @@ public abstract class FileCache<Bean extends CacheBean, T> extends ListenerGroup
                 try {
                     // 存储到缓存文件
                     String json = JSON.toJSONString(bean);
-                    FileOutputStream fin = new FileOutputStream(file);
+                    FileOutputStream out = new FileOutputStream(file);
                     try {
-                        fin.write(json.getBytes());
-                        fin.flush();
+                        out.write(json.getBytes());
+                        out.flush();
                     } finally {
-                        fin.close();
+                        out.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -97,7 +97,8 @@ public class Utf8Decoder extends CharsetDecoder {
                         | (byte4 & 0x3F));
                 // The range 0x10000..0x10FFFF rejects overlong forms and values beyond Unicode.
                 // For example, F0 9F 98 80 gives 0x1F600.
-                if (isBadFourByte(byte2, byte3, byte4) || data < 65536 || data > 1114111) {
+                if (isBadFourByte(byte2, byte3, byte4)
+                        || data < Character.MIN_SUPPLEMENTARY_CODE_POINT || data > Character.MAX_CODE_POINT) {
                     return errorAt(in, inPos, out, outPos, 4);
                 }
                 // 0x1F600 - 0x10000 = 0xF600, giving 0xD83D (0xD800 | 0x3D) and then 0xDE00

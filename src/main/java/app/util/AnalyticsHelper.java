@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsHelper {
 
-    public static final String TAG = "e";
+    public static final String TAG = AnalyticsHelper.class.getSimpleName();
 
     public static volatile AnalyticsHelper instance;
 

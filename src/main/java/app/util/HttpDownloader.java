@@ -25,7 +25,7 @@ import java.io.InputStream;
 
 public class HttpDownloader {
 
-    public static final String TAG = "d";
+    public static final String TAG = HttpDownloader.class.getSimpleName();
 
     public static final OkHttpClient client = new OkHttpClient();
 

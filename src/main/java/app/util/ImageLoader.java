@@ -298,8 +298,8 @@ public class ImageLoader {
                 }
 
                 // Uses the same String.valueOf(source) that was written as the request tag above.
-                ImageViewTarget target2 = new ImageViewTarget(imageView, String.valueOf(source), target);
-                manager.load(source).transition(DrawableTransitionOptions.withCrossFade(300)).apply(options).into(target2);
+                ImageViewTarget viewTarget = new ImageViewTarget(imageView, String.valueOf(source), target);
+                manager.load(source).transition(DrawableTransitionOptions.withCrossFade(300)).apply(options).into(viewTarget);
             } catch (Exception e) {
                 // Failures are only printed. Neither target nor view is told.
                 e.printStackTrace();

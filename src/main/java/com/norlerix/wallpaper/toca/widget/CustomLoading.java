@@ -85,7 +85,7 @@ public class CustomLoading extends ImageView {
 
         for(int i = 0; i < 4; i++) {
             // each of the four dots gets a different alpha mask
-            paint.setColor(color & (0x20000000 * i - 1879048193));
+            paint.setColor(color & (0x8FFFFFFF + 0x20000000 * i));
             canvas.drawCircle(circleX, circleY, radius, paint);
             // Four 90-degree steps place one dot at each side and return the canvas to its
             // starting turn.
