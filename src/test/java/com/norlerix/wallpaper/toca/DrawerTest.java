@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import app.ui.WallpaperListFragment;
 
-/** Job 4: the drawer's entries, and back on the privacy page. */
+/** The drawer's entries, and back on the privacy page. */
 public class DrawerTest extends AppHarness {
 
     /** Nothing draws here, so the drawer's slide is stepped by hand. */

@@ -38,7 +38,7 @@ import app.ui.binding.WebViewBinding;
 import com.norlerix.wallpaper.toca.app.listener.ListenerGroup;
 import stubs.server.StubHost;
 
-/** Jobs 2 and 3: the wallpaper grid and the config, and the cache rules they rest on. */
+/** The wallpaper grid and the config, and the cache rules they rest on. */
 public class HomeTest extends AppHarness {
 
     static String cacheFile(String name) throws Exception {

@@ -42,7 +42,7 @@ import app.util.HttpDownloader;
 import app.util.ImageLoader;
 import stubs.server.StubHost;
 
-/** Job 8: the library calls the app ships (Utf8Decoder has its own test). */
+/** The library calls the app ships (Utf8Decoder has its own test). */
 public class LibraryTest extends AppHarness {
 
     static class Download implements DownloadListener {

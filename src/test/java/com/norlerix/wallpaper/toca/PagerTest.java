@@ -29,7 +29,7 @@ import app.ui.WallpaperListFragment;
 import app.ui.adapter.BaseViewHolder;
 import stubs.server.StubHost;
 
-/** Jobs 5 and 6: the image pager and setting a wallpaper. */
+/** The image pager and setting a wallpaper. */
 public class PagerTest extends AppHarness {
 
     static ImagePagerActivity openCell(int index) throws Exception {

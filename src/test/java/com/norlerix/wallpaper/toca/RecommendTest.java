@@ -21,7 +21,7 @@ import app.cache.recommend.RecommendCache;
 import app.ui.binding.RecommendItemBinding;
 import stubs.server.StubHost;
 
-/** Job 7: the recommended-apps screen. */
+/** The recommended-apps screen. */
 public class RecommendTest extends AppHarness {
 
     static RecommendListActivity openFromDrawer() throws Exception {
